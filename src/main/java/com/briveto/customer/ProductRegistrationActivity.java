@@ -397,17 +397,14 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
                                 Bitmap.CompressFormat.PNG,
                                 100,
                                 byteArrayOutputStreamPhoto);
-                        // Base64.DEFAULT inserts line breaks, and those raw newlines go into the
-                        // hand-built JSON string unescaped.
                         String imageInvoice = Base64.encodeToString(
                                 byteArrayOutputStreamPhoto.toByteArray(),
-                                Base64.DEFAULT);
+                                Base64.NO_WRAP);
                         ((KeyValue)sp_brand.getSelectedItem()).getKey();
                         ProductCode = (((KeyValue)sp_product.getSelectedItem()).getKey())+ "\",";
                         ModelId = "3333" + "\",";
-                        // User text is concatenated without escaping, so a quote or backslash in
-                        // the serial number changes the JSON.
-                        ModelSerialNo =  (model_serial_number.getText().toString().toUpperCase(Locale.getDefault())) + "\",";
+                        String quotedSerialNo = JSONObject.quote(model_serial_number.getText().toString().toUpperCase(Locale.getDefault()));
+                        ModelSerialNo = quotedSerialNo.substring(1, quotedSerialNo.length() - 1) + "\",";
                         InvoiceImage = (imageInvoice) + "\",";
                         DOP = (invoice_date.getText().toString().toUpperCase(Locale.getDefault())) + "\"";
                         CustomerIdValue = CustomerId + "\",";

@@ -48,6 +48,15 @@ public class RatingActivity extends AppCompatActivity {
         improveHeader = (TextView)findViewById(R.id.improve_header);
         submitButton = (Button)findViewById(R.id.submit_button);
         addListenerOnRatingBar();
+        // Under five stars, submit waits until at least one box to improve is picked
+        combineSelectionBox.setCombineSelectionBoxListener(new CombineSelectionBox.CombineSelectionBoxListener() {
+            @Override
+            public void selectionChanged(boolean selected) {
+                if ((int) ratingBar.getRating() < 5) {
+                    submitButton.setEnabled(selected);
+                }
+            }
+        });
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,9 +137,6 @@ public class RatingActivity extends AppCompatActivity {
                             combineSelectionBox.setBoxes(BoxSelectionModel.getPositiveList());
                             submitButton.setEnabled(true);
                         }
-                        // This unconditional call overrides the disable above, so submit is always
-                        // enabled once a rating is set.
-                        submitButton.setEnabled(true);
                     }
                 }
         );

@@ -207,7 +207,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                         ByteArrayOutputStream byteArrayOutputStreamPhoto = new ByteArrayOutputStream();
                         bitmapPhoto.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStreamPhoto);
                         byte[] byteArrayPhoto = byteArrayOutputStreamPhoto.toByteArray();
-                        String imageService = Base64.encodeToString(byteArrayPhoto, Base64.DEFAULT);
+                        String imageService = Base64.encodeToString(byteArrayPhoto, Base64.NO_WRAP);
 
 
                         // Each field string carries its own closing quote and comma, so the
