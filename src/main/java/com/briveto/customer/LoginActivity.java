@@ -43,7 +43,7 @@ public class LoginActivity extends AppCompatActivity {
         urlnew = getString(R.string.domain_name)
                 + getString(R.string.endpoint)
                 + urlnewmethod;
-        LoginStatus = "OK";
+        LoginStatus = "ERROR";
         context = getApplicationContext();
         btnLogin = (Button) findViewById(R.id.signin_button);
         btnRegistration = (Button) findViewById(R.id.register_button);
@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View arg0) {
                 Intent i = new Intent(context, RegistrationActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 finish();
             }
@@ -109,7 +109,14 @@ public class LoginActivity extends AppCompatActivity {
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
     }
 
 

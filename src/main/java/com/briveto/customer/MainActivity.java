@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
      * two entries; see the menu1 loop in onCreate.
      */
     String[] NavigationText = {"Profile", "Logout", "How it Works ?", "Feedback"};
-    int[] NavigationIcon = {R.drawable.logout, R.drawable.ic_action_person, R.mipmap.ic_launcher1, R.mipmap.ic_launcher1};
+    int[] NavigationIcon = {R.drawable.ic_action_person, R.drawable.logout, R.mipmap.ic_launcher1, R.mipmap.ic_launcher1};
 
     /*Auto Scroll View Pager Implimentation*/
     int[] images = new int[]{R.drawable.banner1, R.drawable.banner2,R.drawable.banner3,R.drawable.banner4};
@@ -80,6 +80,7 @@ public class MainActivity extends AppCompatActivity {
 
     //For Grid View
     GridView gridView;
+    Timer swipeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
             };
             // The Timer fires on its own thread immediately and then every 5000 ms. It only posts
             // to the handler, so the ViewPager is touched only from the UI thread.
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             swipeTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
@@ -376,6 +377,13 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null)
+            swipeTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

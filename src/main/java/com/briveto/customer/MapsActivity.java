@@ -55,6 +55,13 @@ public class MapsActivity extends AppCompatActivity {
         return new String[]{call.get_CRCLocation(), call.get_CRCMobile()};
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
+    }
+
     private class GetCalls extends AsyncTask<Void, Void, Void> {
 
         @Override

@@ -60,6 +60,13 @@ public class MessageActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * The progress dialog is shown first, the network call and parsing run off the UI thread, and
      * the list is bound afterwards on the UI thread.

@@ -55,6 +55,13 @@ public class MyProductsActivity extends AppCompatActivity {
         new GetCustProdInfo().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Async task class to get json by making HTTP call
      */

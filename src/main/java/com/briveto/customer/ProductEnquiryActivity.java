@@ -63,6 +63,13 @@ public class ProductEnquiryActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Async task class to get json by making HTTP call
      * */

@@ -135,11 +135,11 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
                 // The thumbnail comes from the "data" extra; a missing extras bundle throws and is
                 // caught below, leaving the previous image in place.
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
-                image_invoice.setImageBitmap(photo);
-                // A null photo is still set first, which clears the image view before the message
-                // is shown.
+                // A null photo is not set, so the image view keeps the picture it had.
                 if (photo == null) {
                     Alerts.MessageBox(this,"Photo is not Comming from Camera","Message");
+                } else {
+                    image_invoice.setImageBitmap(photo);
                 }
 
             }
@@ -192,6 +192,7 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
             sampleOptions.inSampleSize = Math.max(roughWidth / maxWidth, roughHeight / maxHeight);
 
             final Bitmap betterBitmap = BitmapFactory.decodeStream(in, null, sampleOptions);
+            in.close();
             final Matrix matrix = new Matrix();
             // CENTER keeps the aspect ratio, so f[0] and f[4] (the x and y scale) are equal; the
             // result fills the box on one side only.
@@ -290,12 +291,13 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
                 .show();
     }
        public Uri getOutputMediaFileUri() {
-        return Uri.fromFile(getOutputMediaFile());
+        File mediaFile = getOutputMediaFile();
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
     /**
      * Builds a timestamped JPEG path under Pictures/Customer on external storage. Returns null
-     * when the folder cannot be created, and Uri.fromFile then fails inside the caller's try
-     * block.
+     * when the folder cannot be created; the camera still opens, as it returns its photo in the
+     * result.
      */
     private static File getOutputMediaFile() {
 
@@ -382,8 +384,8 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
                         // user confirms.
                         CustomerId = session.getCustomer().get_CustomerId();
 
-                        // This cast assumes the view holds a bitmap drawable, which is only true
-                        // once a photo has been set.
+                        // The view holds a bitmap drawable: the layout's placeholder until the
+                        // camera gives a photo.
                         BitmapDrawable drawablePhoto =
                                 (BitmapDrawable)image_invoice.getDrawable();
 
@@ -417,8 +419,6 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
                                 "\"DOP\":\""+DOP+
                                 "}}";
 
-                        // The check only sees that an active network exists, not that it is
-                        // connected.
                         if (isNetworkAvailable()) {
                             new ProductRegister().execute();
                         } else {
@@ -452,6 +452,7 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
             pDialog.setMessage("Please wait...");
             pDialog.setCancelable(false);
             pDialog.show();
+            urlresult = null;
 
         }
 
@@ -466,8 +467,8 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
                 try
                 {
                     JSONObject jsonObj = new JSONObject(jsonStr);
-                    // The service wraps its result in a "d" field; urlresult keeps its previous
-                    // value if parsing fails.
+                    // The service wraps its result in a "d" field; urlresult stays null if
+                    // parsing fails.
                     urlresult = jsonObj.getString("d");
 
                 }
@@ -498,10 +499,12 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();
+            // On failure the toast from doInBackground has been shown and the form stays open.
+            if (urlresult == null)
+                return;
             try {
 
-                // This dialog appears even after a failure, then showing "Product ID :null" or a
-                // stale id; OK moves to MainActivity and closes this screen.
+                // OK moves to MainActivity and closes this screen.
                 new AlertDialog.Builder(ProductRegistrationActivity.this)
                         .setTitle("Thanks")
                         .setMessage("Product ID :" + urlresult)
@@ -520,13 +523,20 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
         }
     }
     /**
-     * True whenever any active network is reported, even one that is still connecting.
+     * True when the active network is connected.
      */
     private boolean isNetworkAvailable()
     {
         ConnectivityManager cManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo nInfo = cManager.getActiveNetworkInfo();
-        return nInfo != null;
+        return nInfo != null && nInfo.isConnected();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -97,6 +97,13 @@ public class RatingActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void addListenerOnRatingBar()
     {
         ratingBar = (RatingBar) findViewById(R.id.rating_bar);
@@ -211,7 +218,7 @@ public class RatingActivity extends AppCompatActivity {
     {
         ConnectivityManager cManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo nInfo = cManager.getActiveNetworkInfo();
-        return nInfo != null;
+        return nInfo != null && nInfo.isConnected();
 
     }
 }

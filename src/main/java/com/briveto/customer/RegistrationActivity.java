@@ -181,6 +181,13 @@ public class RegistrationActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
+    }
+
     // Escapes a value for use inside a JSON string literal, without the surrounding quotes
     private static String escapeJson(String value) {
         String quoted = JSONObject.quote(value);
@@ -193,8 +200,8 @@ public class RegistrationActivity extends AppCompatActivity {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        // Returns true for any active network entry, even one that is not yet connected.
-        return activeNetworkInfo != null;
+        // Returns true when the active network is connected.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
     /**
      * Posts jsondata to the InsertCustomer endpoint and reads the reply's "d" field into urlresult

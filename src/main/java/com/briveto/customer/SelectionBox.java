@@ -66,7 +66,7 @@ public class SelectionBox extends AppCompatTextView implements View.OnClickListe
     public void showSelection1(){
         if(boxSelectionModel!=null) {
             if (!boxSelectionModel.isSelected()) {
-                setBackgroundColor(getResources().getColor(R.color.black));
+                setBackgroundColor(getResources().getColor(R.color.white));
                 setTextColor(getResources().getColor(R.color.black));
             } else {
                 setBackgroundColor(getResources().getColor(R.color.black));

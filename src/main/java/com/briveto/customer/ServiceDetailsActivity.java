@@ -214,7 +214,8 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                         // concatenation below closes each value. For example, CustomerId 42
                         // becomes 42", which yields "CustomerId":"42",.
                         String _CustomerId = CustomerId + "\",";
-                        String _ProductCode = SelectedProduct + "\",";
+                        String quotedProduct = JSONObject.quote(SelectedProduct);
+                        String _ProductCode = quotedProduct.substring(1, quotedProduct.length() - 1) + "\",";
                         String _StandardProblem = SelectedService + "\",";
                         String _ServiceImage = imageService + "\",";
                         // escape the free-text remarks so quotes or line breaks keep the JSON valid
@@ -249,9 +250,15 @@ public class ServiceDetailsActivity extends AppCompatActivity {
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        // A network counts as available whenever any active network exists, whatever its
-        // connection state.
-        return activeNetworkInfo != null;
+        // A network counts as available when the active network is connected.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
     }
 
     /**
@@ -268,6 +275,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
             pDialog.setMessage("Please wait...");
             pDialog.setCancelable(false);
             pDialog.show();
+            urlresult = null;
 
         }
 
@@ -324,11 +332,12 @@ public class ServiceDetailsActivity extends AppCompatActivity {
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();
+            // On failure the toast from doInBackground has been shown and the form stays open.
+            if (urlresult == null)
+                return;
 
             try {
 
-                // This dialog is shown whether or not the request succeeded; on failure, urlresult
-                // keeps its previous value.
                 new AlertDialog.Builder(ServiceDetailsActivity.this)
                         .setTitle("Thanks")
                         .setMessage("Call ID :" + urlresult)
@@ -361,15 +370,16 @@ public class ServiceDetailsActivity extends AppCompatActivity {
 
 
     public Uri getOutputMediaFileUri() {
-        return Uri.fromFile(getOutputMediaFile());
+        File mediaFile = getOutputMediaFile();
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     public Uri getOutputMediaFileUriVideo() {
         return Uri.fromFile(getOutputMediaFileVideo());
     }
     /**
-     * Returns null when the directory cannot be created; the click handler's catch then absorbs
-     * the resulting failure.
+     * Returns null when the directory cannot be created; the photo still comes back in the
+     * camera's result.
      */
     private static File getOutputMediaFile() {
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -426,10 +436,11 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                     // The "data" extra holds the thumbnail bitmap, because no output file was
                     // requested for photos.
                     Bitmap imageBitmap= (Bitmap) data.getExtras().get("data");
-                    image_service.setImageBitmap(imageBitmap);
 
                     if(imageBitmap==null){
                         Alerts.MessageBox(this,"Photo is not Comming from Camera","Message");
+                    }else{
+                        image_service.setImageBitmap(imageBitmap);
                     }
 
                 }catch (Exception ex){
@@ -506,6 +517,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
             // calculate the scale according to the scale we want
             options.inSampleSize = Math.max(inWidth / maxWidth, inHeight / maxHeight);
             Bitmap roughBitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             // calculate the exact scale to be used to scale the image to
             // perfection

@@ -88,6 +88,13 @@ public class TrackServiceActivity extends AppCompatActivity {
         new GetCalls().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Async task class to get json by making HTTP call
      */

@@ -1,9 +1,14 @@
 package com.briveto.customer;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProductsTest extends AppHarness {
 
@@ -63,8 +69,8 @@ public class ProductsTest extends AppHarness {
         assertEquals("9820022222", ((Map<?, ?>) list.getAdapter().getItem(0)).get("detail"));
     }
 
-    @Test
-    public void productRegistrationReturnsAProductId() throws Exception {
+    /** The registration form from its tile, filled in up to the photo. */
+    static ProductRegistrationActivity filledRegistration() throws Exception {
         login();
         ProductRegistrationActivity screen = tile(5);
         assertEquals(1, ((Spinner) screen.findViewById(R.id.sp_brand)).getSelectedItemPosition());
@@ -76,9 +82,42 @@ public class ProductsTest extends AppHarness {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("2026-01-05", ((TextView) screen.findViewById(R.id.invoice_date)).getText().toString());
+        return screen;
+    }
+
+    @Test
+    public void productRegistrationReturnsAProductId() throws Exception {
+        filledRegistration().findViewById(R.id.product_registration_button).performClick();
+        yes();
+        assertTrue(awaitDialog("Thanks").matches("Product ID :\\d+"));
+    }
+
+    /** Taps the photo, and the camera app comes back without a picture. */
+    static void cameraGivesNoPhoto(Activity screen, int image) {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        screen.findViewById(image).performClick();
+        Intent capture = next();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", (Parcelable) null));
+        assertEquals("Photo is not Comming from Camera", message());
+    }
+
+    @Test
+    public void cameraWithoutAPhotoLeavesTheFormsSendable() throws Exception {
+        ProductRegistrationActivity screen = filledRegistration();
+        cameraGivesNoPhoto(screen, R.id.invoice_receipt);
         screen.findViewById(R.id.product_registration_button).performClick();
         yes();
         assertTrue(awaitDialog("Thanks").matches("Product ID :\\d+"));
+        ServiceDetailsActivity details = ServiceTest.repairChosen();
+        cameraGivesNoPhoto(details, R.id.service_image);
+        details.findViewById(R.id.confirm_button).performClick();
+        yes();
+        assertTrue(awaitDialog("Thanks").matches("Call ID :\\d{14}"));
     }
 
     @Test

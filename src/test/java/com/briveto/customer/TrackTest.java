@@ -1,13 +1,24 @@
 package com.briveto.customer;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +55,37 @@ public class TrackTest extends AppHarness {
         waitFor(() -> rows.getAdapter() != null);
         assertEquals(2, rows.getAdapter().getCount());
         assertTrue(((Map<?, ?>) rows.getAdapter().getItem(1)).get("Message").toString().contains("Ravi Kumar"));
+    }
+
+    @Test
+    public void screenClosedWhileLoadingTakesItsProgressDialogAlong() throws Exception {
+        login();
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        Intent call = new Intent().putExtra("COMPLNO", "26110409150001");
+        List<ActivityController<?>> screens = new ArrayList<>();
+        List<Dialog> waits = new ArrayList<>();
+        for (Class<? extends Activity> type : Arrays.asList(TrackServiceActivity.class, MessageActivity.class,
+                MyProductsActivity.class, ProductEnquiryActivity.class, MapsActivity.class, TechLocationActivity.class)) {
+            screens.add(Robolectric.buildActivity(type, call).setup());
+            waits.add(ShadowDialog.getLatestDialog());
+        }
+        ActivityController<RegistrationActivity> form = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        AccountTest.fillRegistration(form.get(), "9000000009");
+        ((CheckBox) form.get().findViewById(R.id.user_accept_terms_conditions)).setChecked(true);
+        form.get().findViewById(R.id.newregistration_button).performClick();
+        screens.add(form);
+        waits.add(ShadowDialog.getLatestDialog());
+        assertEquals(screens.size(), requests.size());
+        for (int i = 0; i < screens.size(); i++) {
+            assertTrue(waits.get(i).isShowing());
+            screens.get(i).pause().stop().destroy();
+            assertFalse(waits.get(i).isShowing());
+        }
+        for (Runnable request : requests) {
+            request.run();
+        }
+        idle();
     }
 
     @Test
