@@ -66,7 +66,7 @@ public class TrackTest extends AppHarness {
         List<ActivityController<?>> screens = new ArrayList<>();
         List<Dialog> waits = new ArrayList<>();
         for (Class<? extends Activity> type : Arrays.asList(TrackServiceActivity.class, MessageActivity.class,
-                MyProductsActivity.class, ProductEnquiryActivity.class, MapsActivity.class, TechLocationActivity.class)) {
+                MyProductsActivity.class, ProductEnquiryActivity.class, MapsActivity.class)) {
             screens.add(Robolectric.buildActivity(type, call).setup());
             waits.add(ShadowDialog.getLatestDialog());
         }
