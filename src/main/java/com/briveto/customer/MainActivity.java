@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
     int[] GridIcon = {R.mipmap.ic_launcher_service, R.mipmap.ic_launcher_buyback, R.mipmap.ic_launcher_buy, R.mipmap.ic_launcher_location, R.mipmap.ic_launcher_tech_location1, R.mipmap.ic_launcher_product, R.mipmap.ic_launcher_product, R.mipmap.ic_launcher_product};
     /**
      * NavigationText[i] is paired with NavigationIcon[i]. The drawer lists only the first one or
-     * two entries; see the menu1 loop in onCreate.
+     * two entries; see the navigationCount loop in onCreate.
      */
     String[] NavigationText = {"Profile", "Logout", "How it Works ?", "Feedback"};
     int[] NavigationIcon = {R.drawable.ic_action_person, R.drawable.logout, R.mipmap.ic_launcher1, R.mipmap.ic_launcher1};
@@ -168,15 +168,15 @@ public class MainActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             List<HashMap<String, String>> aListNavigation = new ArrayList<HashMap<String, String>>();
-            // Only the first menu1 entries are listed: one entry when logged out, two when logged
-            // in.
-            int menu1 = 1;
+            // Only the first navigationCount entries are listed: one entry when logged out, two
+            // when logged in.
+            int navigationCount = 1;
             if (!session.isUserLoggedIn())
-                menu1 = 1;
+                navigationCount = 1;
             else
-                menu1 = 2;
+                navigationCount = 2;
 
-            for (int i = 0; i < menu1; i++) {
+            for (int i = 0; i < navigationCount; i++) {
                 HashMap<String, String> hmNavigation = new HashMap<String, String>();
                 hmNavigation.put("textViewName", NavigationText[i]);
                 hmNavigation.put("imageViewIcon", Integer.toString(NavigationIcon[i]));

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class MessageActivity extends AppCompatActivity {
 
     ArrayList<HashMap<String, String>> callMessageList;
-    private ListView messegeList;
+    private ListView messageList;
     private ProgressDialog pDialog;
     private String TAG = MessageActivity.class.getSimpleName();
     String urlnew = "";
@@ -51,7 +51,7 @@ public class MessageActivity extends AppCompatActivity {
             setTitle(searchText);
 
             callMessageList = new ArrayList<>();
-            messegeList = (ListView) findViewById(R.id.messagelist);
+            messageList = (ListView) findViewById(R.id.messagelist);
 
             new GetMessageCalls().execute();
 
@@ -107,12 +107,12 @@ public class MessageActivity extends AppCompatActivity {
                     // {"d":[{"MessageId":..,"MessageText":..,"MessageDate":..}]}. A missing key
                     // throws JSONException and ends the loop, but rows already added stay in the
                     // list.
-                    JSONArray calls = jsonObj.getJSONArray("d");
+                    JSONArray messages = jsonObj.getJSONArray("d");
 
 
                     // looping through all messages
-                    for (int i = 0; i < calls.length(); i++) {
-                        JSONObject c = calls.getJSONObject(i);
+                    for (int i = 0; i < messages.length(); i++) {
+                        JSONObject c = messages.getJSONObject(i);
 
                         String messageid = c.getString("MessageId");
                         String messagetext = c.getString("MessageText");
@@ -182,7 +182,7 @@ public class MessageActivity extends AppCompatActivity {
 
             // After a failed request or parse, the adapter receives an empty or partial list
             // rather than nothing.
-            messegeList.setAdapter(adapter);
+            messageList.setAdapter(adapter);
         }
 
     }

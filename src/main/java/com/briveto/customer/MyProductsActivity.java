@@ -97,14 +97,14 @@ public class MyProductsActivity extends AppCompatActivity {
 
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     // Getting JSON Array node
-                    JSONArray calls = jsonObj.getJSONArray("d");
+                    JSONArray products = jsonObj.getJSONArray("d");
 
                     // looping through all products
-                    for (int i = 0; i < calls.length(); i++) {
+                    for (int i = 0; i < products.length(); i++) {
 
                         // Each item must have all six keys. A missing one throws JSONException,
                         // stops the loop, and keeps the rows parsed so far.
-                        JSONObject c = calls.getJSONObject(i);
+                        JSONObject c = products.getJSONObject(i);
 
                         String customerid = c.getString("CustomerId");
                         String customername = c.getString("CustomerName");
@@ -114,19 +114,19 @@ public class MyProductsActivity extends AppCompatActivity {
                         String dop = c.getString("DOP");
 
                         // tmp hash map for single product
-                        HashMap<String, String> call = new HashMap<>();
+                        HashMap<String, String> product = new HashMap<>();
 
                         // adding each child node to HashMap key => value
-                        call.put("CustomerId", customerid);
-                        call.put("CustomerName", customername);
-                        call.put("ProductDescription", productdescription);
-                        call.put("ModelCode", modelcode);
-                        call.put("ModelSerialNo", modelserialno);
+                        product.put("CustomerId", customerid);
+                        product.put("CustomerName", customername);
+                        product.put("ProductDescription", productdescription);
+                        product.put("ModelCode", modelcode);
+                        product.put("ModelSerialNo", modelserialno);
                         // CustomerId is stored but is not among the fields the adapter displays.
-                        call.put("DOP", dop);
+                        product.put("DOP", dop);
 
                         // adding product to product list
-                        custprodList.add(call);
+                        custprodList.add(product);
                     }
                 } catch (final JSONException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());

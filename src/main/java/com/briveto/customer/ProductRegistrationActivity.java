@@ -170,7 +170,7 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
      */
     private Bitmap getBitmap(String pathOfInputImage)  {
 
-        Bitmap rotatedBitmap = null ;
+        Bitmap scaledBitmap = null ;
         try
         {
 
@@ -199,7 +199,7 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
             matrix.setRectToRect(new RectF(0, 0, betterBitmap.getWidth(), betterBitmap.getHeight()), new RectF(0, 0, maxWidth, maxHeight), Matrix.ScaleToFit.CENTER);
             final float[] f = new float[9];
             matrix.getValues(f);
-            rotatedBitmap = Bitmap.createScaledBitmap(betterBitmap, (int) (betterBitmap.getWidth() * f[0]), (int) (betterBitmap.getHeight() * f[4]), false);
+            scaledBitmap = Bitmap.createScaledBitmap(betterBitmap, (int) (betterBitmap.getWidth() * f[0]), (int) (betterBitmap.getHeight() * f[4]), false);
 
 
         } catch (IOException e) {
@@ -208,7 +208,7 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
             Log.e("Image", e.getMessage(), e);
         }
 
-        return rotatedBitmap;
+        return scaledBitmap;
     }
 
     @Override
@@ -269,7 +269,7 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
         else {
             // No check here that an invoice photo was taken; the confirm handler reads whatever
             // drawable the image view holds.
-            servicecofirm("Register Product");
+            serviceConfirm("Register Product");
         }
 
     }
@@ -362,7 +362,7 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
     public void onNothingSelected(AdapterView<?> parentView) {
 
     }
-    private void servicecofirm(String message)
+    private void serviceConfirm(String message)
     {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog

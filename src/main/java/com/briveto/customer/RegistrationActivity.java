@@ -144,7 +144,7 @@ public class RegistrationActivity extends AppCompatActivity {
                         String name = escapeJson(strName) + "\",";
                         String address = escapeJson(strAddress) + "\",";
                         String landmark = escapeJson(strLandmark) + "\",";
-                        String alternemob = escapeJson(strAlternateMobile) + "\",";
+                        String alternateMobile = escapeJson(strAlternateMobile) + "\",";
 
                         String userEmail = escapeJson(strEmail) + "\",";
                         String userKey = escapeJson(strKey) + "\",";
@@ -159,7 +159,7 @@ public class RegistrationActivity extends AppCompatActivity {
                        jsondata = "{\"customer\":{\"CustomerId\":\"0\",\"CustomerName\":\"" + name + "\"SubAreaCode\":\"0\",\"Address\":\""
                                + address + "\"LandMark\":\""
                                + landmark + "\"Phone\":\""
-                               + alternemob + "\"Email\":\""
+                               + alternateMobile + "\"Email\":\""
                                + userEmail + "\"URL\":\""
                                + userKey + "\"PinCode\":\""
                                + pincode + "\"Type\":\"0\",\"Class\":\"0\",\"CityCode\":\"0\",\"StateCode\":\"19\",\"Mobile\":\"" + mobile + "}}";

@@ -26,17 +26,17 @@ public class SelectionBox extends AppCompatTextView implements View.OnClickListe
 
     public SelectionBox(Context context) {
         super(context);
-        intiailise();
+        initialise();
     }
 
     public SelectionBox(Context context, AttributeSet attrs) {
         super(context, attrs);
-        intiailise();
+        initialise();
     }
 
     public SelectionBox(Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
-        intiailise();
+        initialise();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SelectionBox extends AppCompatTextView implements View.OnClickListe
         }
     }
 
-    public void showSelection1(){
+    public void showSelectionWithoutBorder(){
         if(boxSelectionModel!=null) {
             if (!boxSelectionModel.isSelected()) {
                 setBackgroundColor(getResources().getColor(R.color.white));
@@ -95,7 +95,7 @@ public class SelectionBox extends AppCompatTextView implements View.OnClickListe
         this.selectionBoxListener = selectionBoxListener;
     }
 
-    private void intiailise(){
+    private void initialise(){
         // Inner padding is 16dp horizontal and 8dp vertical; margins are 4dp on every side.
         int pad_4 = dpToPx(4);
 

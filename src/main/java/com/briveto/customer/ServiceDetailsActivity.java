@@ -60,7 +60,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
     int intSelectedService;
     String SelectedProduct = "";
     String SelectedService = "";
-    String servicecofirmmessage = "";
+    String serviceConfirmMessage = "";
     ListView listView;
     Button btnConfirm;
     UserSessionManager session;
@@ -110,7 +110,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
 
         tvremarks = (TextView)findViewById(R.id.remarks);
 
-        List<HashMap<String,String>> aSericeNavigation = new  ArrayList<HashMap<String,String>>();
+        List<HashMap<String,String>> aServiceNavigation = new  ArrayList<HashMap<String,String>>();
 
         // The count of 5 must match the lengths of ServiceText and ServiceIcon, which are indexed
         // in parallel.
@@ -122,10 +122,10 @@ public class ServiceDetailsActivity extends AppCompatActivity {
             // id is stored as text.
             hmNavigation.put("imageViewIcon", Integer.toString(ServiceIcon[i]));
 
-            aSericeNavigation.add(hmNavigation);
+            aServiceNavigation.add(hmNavigation);
         }
         String[] fromNavigation = {"imageViewIcon", "textViewName"};
-        SimpleAdapter adapterServiceNavigation = new SimpleAdapter(this.getBaseContext(), aSericeNavigation, R.layout.list_row_32_navigation, fromNavigation, new int[] {R.id.imageViewIcon, R.id.textViewName});
+        SimpleAdapter adapterServiceNavigation = new SimpleAdapter(this.getBaseContext(), aServiceNavigation, R.layout.list_row_32_navigation, fromNavigation, new int[] {R.id.imageViewIcon, R.id.textViewName});
 
         listView = (ListView) findViewById(R.id.listViewServiceDetails);
         listView.setAdapter(adapterServiceNavigation);
@@ -182,13 +182,13 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                 session = new UserSessionManager(getApplicationContext());
                 CustomerId = session.getCustomer().get_CustomerId();
                 // The format arguments are passed in the order service, product, customer id.
-                servicecofirmmessage = String.format(getString(R.string.message_for_service), SelectedService, SelectedProduct, CustomerId);
-                servicecofirm(servicecofirmmessage);
+                serviceConfirmMessage = String.format(getString(R.string.message_for_service), SelectedService, SelectedProduct, CustomerId);
+                serviceConfirm(serviceConfirmMessage);
             }
         });
     }
 
-    private void servicecofirm(String data){
+    private void serviceConfirm(String data){
 
         new AlertDialog.Builder(this)
                 .setTitle("Are your Sure?")

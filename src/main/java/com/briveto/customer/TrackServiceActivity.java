@@ -68,10 +68,10 @@ public class TrackServiceActivity extends AppCompatActivity {
                 // "CallStatus" keys are present.
                 HashMap<String, String> selected = (HashMap<String, String>) lv.getItemAtPosition(position);
                 String callno = selected.get("ComplNo").toString();
-                String callsttus = selected.get("CallStatus").toString();
+                String callStatus = selected.get("CallStatus").toString();
                 // Only the exact status "Closed" leads to rating. Both targets receive the call
                 // number under "COMPLNO".
-                if ("Closed".equals(callsttus)) {
+                if ("Closed".equals(callStatus)) {
                     Intent intent = new Intent(TrackServiceActivity.this, RatingActivity.class);
                     intent.putExtra("COMPLNO", callno);
                     startActivity(intent);

@@ -26,7 +26,7 @@ public class UserProfileActivity extends AppCompatActivity {
     String jsondata = "";
     EditText etName, etMobile, etAlternateMobile, etEmail, etKey, etKeyConfirm, etAddress, etPincode, etLandmark;
     Button btnRegistration;
-    RelativeLayout rl1;
+    RelativeLayout layoutAgree;
     private ProgressDialog pDialog;
     UserSessionManager session;
     int CustomerId = 0;
@@ -39,8 +39,8 @@ public class UserProfileActivity extends AppCompatActivity {
 
         urlnew = getString(R.string.domain_name) + getString(R.string.endpoint) + urlnewmethod;
 
-        rl1 = (RelativeLayout)findViewById(R.id.layoutagree);
-        rl1.setVisibility(View.INVISIBLE);
+        layoutAgree = (RelativeLayout)findViewById(R.id.layoutagree);
+        layoutAgree.setVisibility(View.INVISIBLE);
 
         btnRegistration = (Button)findViewById(R.id.newregistration_button);
         btnRegistration.setText("UPDATE");
