@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends AppCompatActivity {
     EditText etMobile, etKey;
-    String strMobile, strKey, strMobile1, strkey1, urlnew = "", urlnewmethod = "/CheckCustLogin";
+    String strMobile, strKey, urlnew = "", urlnewmethod = "/CheckCustLogin";
     Context context;
     Button btnLogin, btnRegistration;
     UserSessionManager session;
@@ -51,11 +51,6 @@ public class LoginActivity extends AppCompatActivity {
         etKey = (EditText) findViewById(R.id.etpassword_key);
         newuser = (TextView) findViewById(R.id.newuser);
         session = new UserSessionManager(getApplicationContext());
-        strMobile1 = "";
-        strkey1 = "";
-
-        strMobile1 = session.getCustomer().get_Mobile();
-        strkey1 = session.getCustomer().get_PasswordKey();
 
         newuser.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,8 +76,6 @@ public class MainActivity extends AppCompatActivity {
     Context context;
     TextView tvUserName;
 
-    String strkey1, strMobile1;
-
     //For Grid View
     GridView gridView;
     Timer swipeTimer;

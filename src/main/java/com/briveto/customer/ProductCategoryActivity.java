@@ -65,9 +65,6 @@ public class ProductCategoryActivity extends AppCompatActivity {
             String[] fromNavigation = new String[] {"imageViewIcon", "textViewName" };
             int[] toNavigation = new int[] { R.id.imageViewIcon, R.id.textViewName};
 
-            SimpleAdapter simpleAdapter = new SimpleAdapter(getBaseContext(), aGridNavigation,
-                    R.layout.list_row_navigation, fromNavigation, toNavigation);
-
             gridView = (GridView) findViewById(R.id.gridViewService);
 
             SimpleAdapter adapterGrid = new SimpleAdapter(getBaseContext(), aGridNavigation, R.layout.grid_row_navigation, fromNavigation, toNavigation);

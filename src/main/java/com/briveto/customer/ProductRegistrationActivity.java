@@ -226,11 +226,8 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
                 @Override
                 public void onDateSet(DatePicker view, int year,
                                       int monthOfYear, int dayOfMonth) {
-                    int mYear = year;
-                    int mMonth = monthOfYear;
-                    int mDay = dayOfMonth;
                     // Display Selected date in TextView
-                    invoice_date.setText(mYear + "-" + Alerts.pad(mMonth + 1)+ "-" + Alerts.pad(mDay));
+                    invoice_date.setText(year + "-" + Alerts.pad(monthOfYear + 1)+ "-" + Alerts.pad(dayOfMonth));
 
                 }
             }, mYear, mMonth, mDay);
@@ -351,8 +348,6 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
                 break;
 
             case R.id.sp_product:
-                // The selected product is read here but not used; it is only shown in a toast.
-                KeyValue product = (KeyValue) sp_product.getSelectedItem();
                 Toast.makeText(this, sp_product.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
                 break;
 
@@ -402,13 +397,12 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
                         String imageInvoice = Base64.encodeToString(
                                 byteArrayOutputStreamPhoto.toByteArray(),
                                 Base64.NO_WRAP);
-                        ((KeyValue)sp_brand.getSelectedItem()).getKey();
-                        ProductCode = (((KeyValue)sp_product.getSelectedItem()).getKey())+ "\",";
+                        ProductCode = ((KeyValue)sp_product.getSelectedItem()).getKey() + "\",";
                         ModelId = "3333" + "\",";
                         String quotedSerialNo = JSONObject.quote(model_serial_number.getText().toString().toUpperCase(Locale.getDefault()));
                         ModelSerialNo = quotedSerialNo.substring(1, quotedSerialNo.length() - 1) + "\",";
-                        InvoiceImage = (imageInvoice) + "\",";
-                        DOP = (invoice_date.getText().toString().toUpperCase(Locale.getDefault())) + "\"";
+                        InvoiceImage = imageInvoice + "\",";
+                        DOP = invoice_date.getText().toString().toUpperCase(Locale.getDefault()) + "\"";
                         CustomerIdValue = CustomerId + "\",";
                         jsondata = "{\"objProduct\":{"+
                                 "\"CustomerId\":\""+CustomerIdValue+

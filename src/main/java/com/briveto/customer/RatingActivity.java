@@ -64,9 +64,6 @@ public class RatingActivity extends AppCompatActivity {
                 // it holds the layout's default text.
                 String ratingvalue = ratingValue.getText().toString();
                 String improve = combineSelectionBox.getSelectedBoxModelsText().toString();
-                // This combined string is built but never sent; the payload sends improve and
-                // rating as separate fields.
-                String rating = improve + "-" + ratingvalue;
 
                 jsondata = "";
                 JSONObject callrating = new JSONObject();

@@ -69,8 +69,6 @@ public class ServiceActivity extends AppCompatActivity {
             }
             String[] fromNavigation = {"imageViewIcon", "textViewName"};
             int[] toNavigation = {R.id.imageViewIcon, R.id.textViewName};
-            // This adapter is built but never attached to any view.
-            new SimpleAdapter(getBaseContext(), aGridNavigation, R.layout.list_row_navigation, fromNavigation, toNavigation);
             gridView = (GridView) findViewById(R.id.gridViewService);
             SimpleAdapter adapterGrid = new SimpleAdapter(getBaseContext(), aGridNavigation, R.layout.grid_row_navigation, fromNavigation, toNavigation);
             gridView.setAdapter(adapterGrid);

@@ -73,9 +73,7 @@ public class TradeActivity extends AppCompatActivity implements View.OnClickList
             DatePickerDialog dpd = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                    int mYear = year;
-                    int mMonth = month;
-                    invoice_date.setText(mYear + "-" + Alerts.pad(mMonth + 1));
+                    invoice_date.setText(year + "-" + Alerts.pad(month + 1));
                 }
             }, mYear, mMonth, mDay);
             dpd.getDatePicker().setMaxDate(System.currentTimeMillis());

@@ -168,7 +168,6 @@ public class UserProfileActivity extends AppCompatActivity {
                         customerObj.put("customer", customer);
                     } catch (JSONException e1) {
                     }
-                    customerObj.toString();
                     jsondata = customerObj.toString();
 
                     if (isNetworkAvailable()) {
