@@ -27,7 +27,7 @@ public class NotificationActivity extends AppCompatActivity {
 
         List<HashMap<String, String>> aListNavigation = new ArrayList<HashMap<String, String>>();
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < NotificationMessage.length; i++) {
             HashMap<String, String> hmNavigation = new HashMap<String, String>();
             hmNavigation.put("notificationdate", NotificationDate[i]);
             hmNavigation.put("notificationmessage", NotificationMessage[i]);

@@ -194,12 +194,12 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
             final Bitmap betterBitmap = BitmapFactory.decodeStream(in, null, sampleOptions);
             in.close();
             final Matrix matrix = new Matrix();
-            // CENTER keeps the aspect ratio, so f[0] and f[4] (the x and y scale) are equal; the
+            // CENTER keeps the aspect ratio, so the x and y scale are equal; the
             // result fills the box on one side only.
             matrix.setRectToRect(new RectF(0, 0, betterBitmap.getWidth(), betterBitmap.getHeight()), new RectF(0, 0, maxWidth, maxHeight), Matrix.ScaleToFit.CENTER);
             final float[] f = new float[9];
             matrix.getValues(f);
-            scaledBitmap = Bitmap.createScaledBitmap(betterBitmap, (int) (betterBitmap.getWidth() * f[0]), (int) (betterBitmap.getHeight() * f[4]), false);
+            scaledBitmap = Bitmap.createScaledBitmap(betterBitmap, (int) (betterBitmap.getWidth() * f[Matrix.MSCALE_X]), (int) (betterBitmap.getHeight() * f[Matrix.MSCALE_Y]), false);
 
 
         } catch (IOException e) {

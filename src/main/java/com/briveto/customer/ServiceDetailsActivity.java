@@ -112,9 +112,8 @@ public class ServiceDetailsActivity extends AppCompatActivity {
 
         List<HashMap<String,String>> aServiceNavigation = new  ArrayList<HashMap<String,String>>();
 
-        // The count of 5 must match the lengths of ServiceText and ServiceIcon, which are indexed
-        // in parallel.
-        for(int i=0;i<5;i++){
+        // ServiceText and ServiceIcon are indexed in parallel.
+        for(int i=0;i<ServiceText.length;i++){
 
             HashMap<String, String> hmNavigation = new HashMap<String, String>();
             hmNavigation.put("textViewName", ServiceText[i]);
