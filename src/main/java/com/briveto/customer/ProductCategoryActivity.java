@@ -68,9 +68,9 @@ public class ProductCategoryActivity extends AppCompatActivity {
             gridView = (GridView) findViewById(R.id.gridViewService);
 
             SimpleAdapter adapterGrid = new SimpleAdapter(getBaseContext(), aGridNavigation, R.layout.grid_row_navigation, fromNavigation, toNavigation);
-                        gridView.setAdapter(adapterGrid);
+            gridView.setAdapter(adapterGrid);
 
-                        gridView.setOnItemClickListener(new GridItemClickListener());
+            gridView.setOnItemClickListener(new GridItemClickListener());
         }
         catch(Exception ex)
         {

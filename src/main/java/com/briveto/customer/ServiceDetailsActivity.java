@@ -359,9 +359,6 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                         .show();
             }
 
-
-
-
         }
 
     }
@@ -534,22 +531,6 @@ public class ServiceDetailsActivity extends AppCompatActivity {
         }
         return resizedBitmap;
     }
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     /**
      * Records the tapped service type and reveals the confirm button.
