@@ -399,8 +399,7 @@ public class ProductRegistrationActivity extends AppCompatActivity implements Vi
                                 Base64.NO_WRAP);
                         ProductCode = ((KeyValue)sp_product.getSelectedItem()).getKey() + "\",";
                         ModelId = "3333" + "\",";
-                        String quotedSerialNo = JSONObject.quote(model_serial_number.getText().toString().toUpperCase(Locale.getDefault()));
-                        ModelSerialNo = quotedSerialNo.substring(1, quotedSerialNo.length() - 1) + "\",";
+                        ModelSerialNo = RegistrationActivity.escapeJson(model_serial_number.getText().toString().toUpperCase(Locale.getDefault())) + "\",";
                         InvoiceImage = imageInvoice + "\",";
                         DOP = invoice_date.getText().toString().toUpperCase(Locale.getDefault()) + "\"";
                         CustomerIdValue = CustomerId + "\",";

@@ -189,7 +189,7 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     // Escapes a value for use inside a JSON string literal, without the surrounding quotes
-    private static String escapeJson(String value) {
+    static String escapeJson(String value) {
         String quoted = JSONObject.quote(value);
         // JSONObject.quote wraps its result in double quotes; stripping the first and last
         // character leaves only the escaped body, e.g. a"b becomes a\"b.

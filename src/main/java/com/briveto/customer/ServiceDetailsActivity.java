@@ -213,8 +213,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                         // concatenation below closes each value. For example, CustomerId 42
                         // becomes 42", which yields "CustomerId":"42",.
                         String _CustomerId = CustomerId + "\",";
-                        String quotedProduct = JSONObject.quote(SelectedProduct);
-                        String _ProductCode = quotedProduct.substring(1, quotedProduct.length() - 1) + "\",";
+                        String _ProductCode = RegistrationActivity.escapeJson(SelectedProduct) + "\",";
                         String _StandardProblem = SelectedService + "\",";
                         String _ServiceImage = imageService + "\",";
                         // escape the free-text remarks so quotes or line breaks keep the JSON valid
